@@ -700,9 +700,9 @@ public class MainActivityHeavy extends FragmentActivity implements OnSharedPrefe
         // A limit of 2 with three pages keeps every fragment alive while the user switches tabs.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 int mColor = Color.parseColor(themeColor);
                 indicator1.setVisibility(View.INVISIBLE);
                 indicator2.setVisibility(View.INVISIBLE);
@@ -789,11 +789,11 @@ public class MainActivityHeavy extends FragmentActivity implements OnSharedPrefe
             }
 
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -938,13 +938,13 @@ public class MainActivityHeavy extends FragmentActivity implements OnSharedPrefe
 
     private MainPagerAdapter pagerAdapter;
 
-    public class MainPagerAdapter extends android.support.v4.app.i {
+    public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     return new FeedFragment();

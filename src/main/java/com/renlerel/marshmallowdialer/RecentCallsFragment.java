@@ -59,9 +59,9 @@ public class RecentCallsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         preferences = PreferenceManager.getDefaultSharedPreferences(MainActivityHeavy.appContext);
-        profileBitmap = BitmapFactory.decodeResource(c(), R.drawable.profile_pic);
+        profileBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.profile_pic);
         contactInfoCache = new ContactRepository(MainActivityHeavy.appContext);
         contactLookup = new RecentsDatabase(MainActivityHeavy.appContext);
         View rootView = inflater.inflate(
@@ -71,11 +71,11 @@ public class RecentCallsFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        listView = (ListView) h().findViewById(R.id.recent_list);
-        progressWheel = (ProgressWheel) h().findViewById(R.id.progress_wheel);
+        listView = (ListView) getView().findViewById(R.id.recent_list);
+        progressWheel = (ProgressWheel) getView().findViewById(R.id.progress_wheel);
         // calls is still empty here, so the adapter starts with no placeholder items and no rows.
         ArrayList<Integer> list = new ArrayList<Integer>();
         for (int i = 0; i < calls.size(); i++) {
@@ -144,8 +144,8 @@ public class RecentCallsFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         // Reloads one second from now on a new task.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -160,7 +160,7 @@ public class RecentCallsFragment extends Fragment {
      * Builds a title view (a) and a content view (b) per call. dateLabels has one entry per
      * position in calls and must be resized whenever calls is replaced.
      */
-    private class RecentCallsAdapter extends com.a.a.a.a<Integer> {
+    private class RecentCallsAdapter extends com.nhaarman.listviewanimations.itemmanipulation.ExpandableListItemAdapter<Integer> {
         private LayoutInflater inflater;
         ArrayList<String> dateLabels = new ArrayList<String>();
         ArrayList<CallLogEntry> calls = new ArrayList<CallLogEntry>();
@@ -196,7 +196,7 @@ public class RecentCallsFragment extends Fragment {
         }
 
         @Override
-        public View a(final int position, View convertView, ViewGroup parent) {
+        public View getTitleView(final int position, View convertView, ViewGroup parent) {
             View v = convertView;
             // The position just past the last call gets a button that opens the full history
             // instead of a call row.
@@ -286,7 +286,7 @@ public class RecentCallsFragment extends Fragment {
         }
 
         @Override
-        public View b(final int position, View convertView, ViewGroup parent) {
+        public View getContentView(final int position, View convertView, ViewGroup parent) {
             View v = convertView;
             // The footer position gets a bare Button as its content view.
             if (position == calls.size()) {
@@ -324,7 +324,7 @@ public class RecentCallsFragment extends Fragment {
                     public void onClick(View v) {
                         CallLogEntry call = calls.get(Integer.parseInt(v.getTag().toString()));
                         // Opens a new-contact editor prefilled with the number.
-                        insertContact(RecentCallsFragment.this.b(), call.getNumber());
+                        insertContact(RecentCallsFragment.this.getActivity(), call.getNumber());
                     }
                 });
 
@@ -378,7 +378,7 @@ public class RecentCallsFragment extends Fragment {
                         // The details screen reads the call from this static field, so it must be
                         // set before the activity starts.
                         CallDetails.selectedCall = calls.get(Integer.parseInt(v.getTag().toString()));
-                        Intent intent = new Intent(RecentCallsFragment.this.b(), CallDetailsActivity.class);
+                        Intent intent = new Intent(RecentCallsFragment.this.getActivity(), CallDetailsActivity.class);
 
                         RecentCallsFragment.this.startActivityForResult(intent, 1);
                     }

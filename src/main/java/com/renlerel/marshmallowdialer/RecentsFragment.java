@@ -49,8 +49,8 @@ public class RecentsFragment extends Fragment {
     private ProgressWheel progressWheel;
     boolean isFirstLoad = true;
 
-    public void j() {
-        RecentsFragment.super.j();
+    public void onResume() {
+        RecentsFragment.super.onResume();
         Handler handler = new Handler();
         // Reloads the call log 1000 ms after this runs, through LoadRecentsTask.
         handler.postDelayed(new Runnable() {
@@ -60,19 +60,19 @@ public class RecentsFragment extends Fragment {
         }, 1000);
     }
 
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        RecentsFragment.super.c(bundle);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        RecentsFragment.super.onCreate(bundle);
         // prefs, the repository and db are created here and read by the rest of this class.
         this.prefs = PreferenceManager.getDefaultSharedPreferences((Context)MainActivityHeavy.appContext);
-        this.profileBitmap = BitmapFactory.decodeResource(this.c(), (int)R.drawable.profile_pic);
+        this.profileBitmap = BitmapFactory.decodeResource(this.getResources(), (int)R.drawable.profile_pic);
         this.contactRepository = new ContactRepository(MainActivityHeavy.appContext);
         this.db = new RecentsDatabase(MainActivityHeavy.appContext);
         return layoutInflater.inflate(R.layout.recent_list_fragment, viewGroup, false);
     }
 
-    public void d(Bundle bundle) {
-        RecentsFragment.super.d(bundle);
-        View view = this.h();
+    public void onActivityCreated(Bundle bundle) {
+        RecentsFragment.super.onActivityCreated(bundle);
+        View view = this.getView();
         this.listView = (ListView)view.findViewById(R.id.recent_list);
         this.progressWheel = (ProgressWheel)view.findViewById(R.id.progress_wheel);
         ArrayList<Integer> arrayList = new ArrayList<Integer>();
@@ -266,7 +266,7 @@ public class RecentsFragment extends Fragment {
     }
 
     private class RecentsAdapter
-            extends com.a.a.a.a<Integer> {
+            extends com.nhaarman.listviewanimations.itemmanipulation.ExpandableListItemAdapter<Integer> {
         private LayoutInflater inflater;
         ArrayList<CallLogEntry> recents = new ArrayList();
         ArrayList<String> dayLabels = new ArrayList();
@@ -310,7 +310,7 @@ public class RecentsFragment extends Fragment {
         }
 
         @Override
-        public View a(int n, View view, ViewGroup viewGroup) {
+        public View getTitleView(int n, View view, ViewGroup viewGroup) {
             // Position recents.size() is the footer, built as a new button on every call.
             if (n == this.recents.size()) {
                 MyButton button = new MyButton((Context)MainActivityHeavy.appContext);
@@ -324,7 +324,7 @@ public class RecentsFragment extends Fragment {
                 button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         Intent intent = new Intent((Context)MainActivityHeavy.appContext, HistoryActivity.class);
-                        RecentsFragment.this.a(intent, 1);
+                        RecentsFragment.this.startActivityForResult(intent, 1);
                     }
                 });
             } else {
@@ -359,7 +359,7 @@ public class RecentsFragment extends Fragment {
                     public void onClick(View view) {
                         Intent intent = new Intent("android.intent.action.CALL");
                         intent.setData(Uri.parse((String)("tel:" + RecentsAdapter.this.recents.get(Integer.parseInt(view.getTag().toString())).getNumber())));
-                        RecentsFragment.this.a(intent);
+                        RecentsFragment.this.startActivity(intent);
                     }
                 });
                 this.bindDate(callLogEntry.getDate(), recentTitleHolder, n);
@@ -388,7 +388,7 @@ public class RecentsFragment extends Fragment {
         }
 
         @Override
-        public View b(int n, View view, ViewGroup viewGroup) {
+        public View getContentView(int n, View view, ViewGroup viewGroup) {
             // The footer's content half is an empty Button.
             if (n == this.recents.size()) {
                 return new Button((Context)MainActivityHeavy.appContext);
@@ -420,7 +420,7 @@ public class RecentsFragment extends Fragment {
             recentContentHolder.dateView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     CallLogEntry callLogEntry = RecentsAdapter.this.recents.get(Integer.parseInt(view.getTag().toString()));
-                    RecentsFragment.addContact(RecentsFragment.this.b(), callLogEntry.getNumber());
+                    RecentsFragment.addContact(RecentsFragment.this.getActivity(), callLogEntry.getNumber());
                 }
             });
             recentContentHolder.addView.setOnClickListener(new View.OnClickListener() {
@@ -429,7 +429,7 @@ public class RecentsFragment extends Fragment {
                     Intent intent = new Intent("android.intent.action.INSERT_OR_EDIT");
                     intent.setType("vnd.android.cursor.item/contact");
                     intent.putExtra("phone", callLogEntry.getNumber());
-                    RecentsFragment.this.a(intent);
+                    RecentsFragment.this.startActivity(intent);
                 }
             });
             recentContentHolder.messageView.setTag(n);
@@ -446,12 +446,12 @@ public class RecentsFragment extends Fragment {
                         if (Build.VERSION.SDK_INT >= 19) {
                             Intent intent = new Intent("android.intent.action.SENDTO");
                             intent.setData(Uri.parse((String)("smsto:" + Uri.encode((String)callLogEntry.getNumber()))));
-                            RecentsFragment.this.a(intent);
+                            RecentsFragment.this.startActivity(intent);
                         } else {
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setType("vnd.android-dir/mms-sms");
                             intent.putExtra("address", callLogEntry.getNumber());
-                            RecentsFragment.this.a(intent);
+                            RecentsFragment.this.startActivity(intent);
                         }
                     }
                     catch (Exception e) {
@@ -461,11 +461,11 @@ public class RecentsFragment extends Fragment {
             });
             recentContentHolder.callDetails.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // The entry goes through the static CallHolder.selectedCall rather than an
+                    // The entry goes through the static CallDetails.selectedCall rather than an
                     // intent extra, so it is set before the activity starts.
-                    CallHolder.selectedCall = RecentsAdapter.this.recents.get(Integer.parseInt(view.getTag().toString()));
-                    Intent intent = new Intent(RecentsFragment.this.b(), CallDetailsActivity.class);
-                    RecentsFragment.this.a(intent, 1);
+                    CallDetails.selectedCall = RecentsAdapter.this.recents.get(Integer.parseInt(view.getTag().toString()));
+                    Intent intent = new Intent(RecentsFragment.this.getActivity(), CallDetailsActivity.class);
+                    RecentsFragment.this.startActivityForResult(intent, 1);
                 }
             });
             return view;
@@ -483,14 +483,14 @@ public class RecentsFragment extends Fragment {
             long startCalendar = RecentsFragment.daysBetween(date2, current);
             Log.d((String)"", (String)("position=" + n + " days=" + startCalendar));
             if (startCalendar == 0) {
-                viewHolder.setDay(RecentsFragment.this.a(R.string.today));
-                this.dayLabels.set(n, RecentsFragment.this.a(R.string.today));
+                viewHolder.setDay(RecentsFragment.this.getString(R.string.today));
+                this.dayLabels.set(n, RecentsFragment.this.getString(R.string.today));
             } else if (startCalendar == 1) {
-                viewHolder.setDay(RecentsFragment.this.a(R.string.yesterday));
-                this.dayLabels.set(n, RecentsFragment.this.a(R.string.yesterday));
+                viewHolder.setDay(RecentsFragment.this.getString(R.string.yesterday));
+                this.dayLabels.set(n, RecentsFragment.this.getString(R.string.yesterday));
             } else {
-                viewHolder.setDay(RecentsFragment.this.a(R.string.older));
-                this.dayLabels.set(n, RecentsFragment.this.a(R.string.older));
+                viewHolder.setDay(RecentsFragment.this.getString(R.string.older));
+                this.dayLabels.set(n, RecentsFragment.this.getString(R.string.older));
                 this.hasOlderEntries = true;
             }
             // the day header is shown only where the label changes from the previous row
@@ -521,20 +521,20 @@ public class RecentsFragment extends Fragment {
                 // it shows "2 days ago".
                 if (l2 > 0) {
                     if (startCalendar == 1) {
-                        viewHolder.setTime(String.valueOf(startCalendar) + " " + RecentsFragment.this.a(R.string.day_ago));
+                        viewHolder.setTime(String.valueOf(startCalendar) + " " + RecentsFragment.this.getString(R.string.day_ago));
                     } else {
-                        viewHolder.setTime(String.valueOf(startCalendar) + " " + RecentsFragment.this.a(R.string.days_ago));
+                        viewHolder.setTime(String.valueOf(startCalendar) + " " + RecentsFragment.this.getString(R.string.days_ago));
                     }
                 } else if (hours > 0) {
                     if (hours == 1) {
-                        viewHolder.setTime(String.valueOf(hours) + " " + RecentsFragment.this.a(R.string.hour_ago));
+                        viewHolder.setTime(String.valueOf(hours) + " " + RecentsFragment.this.getString(R.string.hour_ago));
                     } else {
-                        viewHolder.setTime(String.valueOf(hours) + " " + RecentsFragment.this.a(R.string.hours_ago));
+                        viewHolder.setTime(String.valueOf(hours) + " " + RecentsFragment.this.getString(R.string.hours_ago));
                     }
                 } else if (minutes == 1 || minutes == 0) {
-                    viewHolder.setTime(String.valueOf(minutes) + " " + RecentsFragment.this.a(R.string.min_ago));
+                    viewHolder.setTime(String.valueOf(minutes) + " " + RecentsFragment.this.getString(R.string.min_ago));
                 } else {
-                    viewHolder.setTime(String.valueOf(minutes) + " " + RecentsFragment.this.a(R.string.mins_ago));
+                    viewHolder.setTime(String.valueOf(minutes) + " " + RecentsFragment.this.getString(R.string.mins_ago));
                 }
             }
             catch (Exception e) {
