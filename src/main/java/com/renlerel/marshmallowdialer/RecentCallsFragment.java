@@ -83,6 +83,7 @@ public class RecentCallsFragment extends Fragment {
         }
         adapter = new RecentCallsAdapter(MainActivityHeavy.appContext, list, calls);
         listView.setAdapter(adapter);
+        adapter.setAbsListView(listView);
         // Starts a load one second from now. Overlapping loads each replace the list when they
         // finish.
         new Handler().postDelayed(new Runnable() {
@@ -383,6 +384,7 @@ public class RecentCallsFragment extends Fragment {
                         RecentCallsFragment.this.startActivityForResult(intent, 1);
                     }
                 });
+                v = convertView;
             }
             return v;
         }

@@ -85,6 +85,8 @@ public class RecentsFragment extends Fragment {
         }
         this.adapter = new RecentsAdapter((Context)MainActivityHeavy.appContext, arrayList, this.recents);
         this.listView.setAdapter(this.adapter);
+        // Expanding a card scrolls it into view through this list.
+        this.adapter.setAbsListView(this.listView);
         Handler handler = new Handler();
         // After 1000 ms a fresh load replaces these cached rows.
         handler.postDelayed(new Runnable() {
