@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -79,7 +80,7 @@ public class AppStart {
 
         activity.findViewById(R.id.btn_dialpad2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        String number = activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0).getString("recent_call_number", "");
+        String number = PreferenceManager.getDefaultSharedPreferences(activity).getString("recent_call_number", "");
         for (char key : number.toCharArray()) {
             activity.findViewById(R.id.ripple_layout).findViewWithTag(String.valueOf(key)).performClick();
         }

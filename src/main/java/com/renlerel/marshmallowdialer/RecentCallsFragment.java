@@ -158,8 +158,8 @@ public class RecentCallsFragment extends Fragment {
     }
 
     /**
-     * Builds a title view (a) and a content view (b) per call. dateLabels has one entry per
-     * position in calls and must be resized whenever calls is replaced.
+     * Builds a title view (getTitleView) and a content view (getContentView) per call. dateLabels
+     * has one entry per position in calls and must be resized whenever calls is replaced.
      */
     private class RecentCallsAdapter extends com.nhaarman.listviewanimations.itemmanipulation.ExpandableListItemAdapter<Integer> {
         private LayoutInflater inflater;
