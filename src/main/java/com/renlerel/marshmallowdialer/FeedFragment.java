@@ -53,10 +53,8 @@ public class FeedFragment extends Fragment {
     }
 
     private void load() {
-        frequent = new ArrayList<CallLogEntry>();
-        if (PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("recent_fav", true)) {
-            frequent = new RecentsDatabase(getActivity()).getFrequentRecents();
-        }
+        frequent = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("recent_fav", true)
+                ? new RecentsDatabase(getActivity()).getFrequentRecents() : new ArrayList<CallLogEntry>();
         adapter.clear();
         for (CallLogEntry entry : frequent) {
             adapter.add(entry.getName() != null ? entry.getName() : entry.getNumber());
