@@ -10,11 +10,8 @@ import android.view.ViewGroup;
  */
 public class DialpadAdapter extends ContactSearchAdapter {
 
-    private Context context;
-
     public DialpadAdapter(Context context) {
         super(context);
-        this.context = context;
     }
 
     @Override
@@ -28,6 +25,6 @@ public class DialpadAdapter extends ContactSearchAdapter {
         if (position < size) {
             return super.getView(position, convertView, parent);
         }
-        return row(convertView, parent, context.getString(position == size ? R.string.add_to_contacts : R.string.send_message), "");
+        return row(convertView, parent, parent.getContext().getString(position == size ? R.string.add_to_contacts : R.string.send_message), "");
     }
 }
