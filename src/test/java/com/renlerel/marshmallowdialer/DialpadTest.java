@@ -85,7 +85,10 @@ public class DialpadTest extends AppLaunch {
 
     @Test
     public void dialSendsAStarHashCodeWithTheHashEncoded() {
-        typed("*#06#", 5);
+        openDialpad();
+        for (int key : new int[] {R.id.btn_star, R.id.btn_hash, R.id.btn_0, R.id.btn_6, R.id.btn_hash}) {
+            view(key).performClick();
+        }
         view(R.id.btn_dial).performClick();
         assertEquals("tel:*%2306%23", started().getData().toString());
     }
