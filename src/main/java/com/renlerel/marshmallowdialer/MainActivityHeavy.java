@@ -800,9 +800,9 @@ public class MainActivityHeavy extends FragmentActivity implements OnSharedPrefe
 
         Intent intent = getIntent();
         if (intent.getData() != null) {
-            // Drops the first four characters, the "tel:" scheme. For example, "tel:5551234" puts
+            // Drops the "tel:" scheme and decodes the rest. For example, "tel:5551234" puts
             // "5551234" in the field.
-            String data = intent.getData().toString().substring(4);
+            String data = intent.getData().getSchemeSpecificPart();
             dialEdit.setText(data);
             dialpadButton1.setVisibility(View.GONE);
             dialpadButton2.setVisibility(View.GONE);
@@ -1163,6 +1163,11 @@ public class MainActivityHeavy extends FragmentActivity implements OnSharedPrefe
         return Color.argb((int) a, (int) r, (int) g, (int) b);
     }
 
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {

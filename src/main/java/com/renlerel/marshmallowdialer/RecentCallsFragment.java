@@ -76,7 +76,8 @@ public class RecentCallsFragment extends Fragment {
 
         listView = (ListView) getView().findViewById(R.id.recent_list);
         progressWheel = (ProgressWheel) getView().findViewById(R.id.progress_wheel);
-        // calls is still empty here, so the adapter starts with no placeholder items and no rows.
+        // calls is still empty here, so the adapter starts with no placeholder items and only the
+        // footer row.
         ArrayList<Integer> list = new ArrayList<Integer>();
         for (int i = 0; i < calls.size(); i++) {
             list.add(0);
@@ -174,9 +175,10 @@ public class RecentCallsFragment extends Fragment {
         boolean hasOlderCalls = false;
         Random random;
 
+        // One extra row for the "View full call history" button.
         @Override
         public int getCount() {
-            return calls.size();
+            return calls.size() + 1;
         }
 
         private RecentCallsAdapter(Context context, List<Integer> objects, ArrayList<CallLogEntry> calls) {

@@ -67,6 +67,7 @@ public class RecentsDatabase extends SQLiteOpenHelper {
                 arrayList.add(callLogEntry);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
 
@@ -90,6 +91,7 @@ public class RecentsDatabase extends SQLiteOpenHelper {
                 arrayList.add(callLogEntry);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
 

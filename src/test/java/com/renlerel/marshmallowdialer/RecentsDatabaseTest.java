@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 
@@ -60,6 +61,15 @@ public class RecentsDatabaseTest {
         assertEquals("5550102", frequent.get(0).getNumber());
         assertEquals("5550103", frequent.get(1).getNumber());
         assertEquals("5550101", frequent.get(2).getNumber());
+    }
+
+    @Test
+    public void readingRecentsLeavesNoCursorOpen() {
+        save(1, "5550101", 1797446400001L);
+        ShadowCloseGuard.reset();
+        db.getRecents(false);
+        db.getFrequentRecents();
+        assertTrue(ShadowCloseGuard.getErrors().isEmpty());
     }
 
     @Test

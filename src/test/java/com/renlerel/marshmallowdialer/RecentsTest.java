@@ -161,8 +161,10 @@ public class RecentsTest extends AppLaunch {
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, historyRequest.intent).setup().get();
         idle(2000);
         ListView missed = (ListView) history.findViewById(R.id.recent_list);
-        assertEquals(2, missed.getAdapter().getCount());
+        assertEquals(3, missed.getAdapter().getCount());
         assertEquals("Gus", text(missed.getAdapter().getView(1, null, missed), R.id.recent_list_name));
+        View missedFooter = ((ViewGroup) missed.getAdapter().getView(2, null, missed).findViewById(R.id.activity_expandablelistitem_card_title)).getChildAt(0);
+        assertEquals("View full call history", ((TextView) missedFooter).getText().toString());
 
         missed.getAdapter().getView(1, null, missed).findViewById(R.id.recent_list_details).performClick();
         IntentForResult detailsRequest = shadowOf(history).getNextStartedActivityForResult();
