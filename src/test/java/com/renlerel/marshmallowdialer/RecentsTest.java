@@ -31,8 +31,8 @@ public class RecentsTest extends AppLaunch {
         return ((ImageView) card.findViewById(R.id.recent_list_img)).getDrawable();
     }
 
-    private View footer(int position) {
-        return ((ViewGroup) card(position).findViewById(R.id.activity_expandablelistitem_card_title)).getChildAt(0);
+    private static View footer(View card) {
+        return ((ViewGroup) card.findViewById(R.id.activity_expandablelistitem_card_title)).getChildAt(0);
     }
 
     @Test
@@ -59,7 +59,7 @@ public class RecentsTest extends AppLaunch {
         assertTrue(stock == R.drawable.profile_pic || (stock >= R.drawable.profile_pic_1 && stock <= R.drawable.profile_pic_7));
         assertEquals(R.drawable.missed_call, shadowOf(((ImageView) unnamed.findViewById(R.id.recent_list_icon)).getDrawable()).getCreatedFromResId());
 
-        assertEquals("View full call history", ((TextView) footer(3)).getText().toString());
+        assertEquals("View full call history", ((TextView) footer(card(3))).getText().toString());
     }
 
     @Test
@@ -156,15 +156,14 @@ public class RecentsTest extends AppLaunch {
     public void footerOpensTheMissedCallsWhoseDetailsDialThroughToTheMainScreen() throws Exception {
         data(call("5550188", "", 3, 1) + call("5550101", "Ann Lee", 2, 2) + call("5550199", "Gus", 3, 3));
         launch();
-        footer(3).performClick();
+        footer(card(3)).performClick();
         IntentForResult historyRequest = shadowOf(activity).getNextStartedActivityForResult();
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, historyRequest.intent).setup().get();
         idle(2000);
         ListView missed = (ListView) history.findViewById(R.id.recent_list);
         assertEquals(3, missed.getAdapter().getCount());
         assertEquals("Gus", text(missed.getAdapter().getView(1, null, missed), R.id.recent_list_name));
-        View missedFooter = ((ViewGroup) missed.getAdapter().getView(2, null, missed).findViewById(R.id.activity_expandablelistitem_card_title)).getChildAt(0);
-        assertEquals("View full call history", ((TextView) missedFooter).getText().toString());
+        assertEquals("View full call history", ((TextView) footer(missed.getAdapter().getView(2, null, missed))).getText().toString());
 
         missed.getAdapter().getView(1, null, missed).findViewById(R.id.recent_list_details).performClick();
         IntentForResult detailsRequest = shadowOf(history).getNextStartedActivityForResult();
