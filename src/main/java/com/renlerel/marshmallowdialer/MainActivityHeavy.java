@@ -45,7 +45,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.gc.materialdesign.b.b;
+import com.gc.materialdesign.widgets.SnackBar;
 import com.gc.materialdesign.views.ButtonFloat;
 
 import java.util.List;
@@ -296,7 +296,7 @@ public class MainActivityHeavy extends FragmentActivity implements OnSharedPrefe
 
                     } catch (Exception ex) {
                         try {
-                            b mDialog = new b(MainActivityHeavy.this, getString(R.string.this_operation), null, null);
+                            SnackBar mDialog = new SnackBar(MainActivityHeavy.this, getString(R.string.this_operation), null, null);
                             mDialog.show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -310,7 +310,7 @@ public class MainActivityHeavy extends FragmentActivity implements OnSharedPrefe
                         startActivity(intent);
                     } catch (Exception ex) {
                         try {
-                            b mDialog = new b(MainActivityHeavy.this, getString(R.string.this_operation), null, null);
+                            SnackBar mDialog = new SnackBar(MainActivityHeavy.this, getString(R.string.this_operation), null, null);
                             mDialog.show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -395,7 +395,7 @@ public class MainActivityHeavy extends FragmentActivity implements OnSharedPrefe
                     } catch (Exception ex) {
 
                         ex.printStackTrace();
-                        b mDialog = new b(MainActivityHeavy.this, "Unable to dial number", null, null);
+                        SnackBar mDialog = new SnackBar(MainActivityHeavy.this, "Unable to dial number", null, null);
                         mDialog.show();
                     }
                 }
@@ -515,7 +515,7 @@ public class MainActivityHeavy extends FragmentActivity implements OnSharedPrefe
                             dialEdit.setText("");
                         } catch (Exception ex) {
                             try {
-                                b mDialog = new b(MainActivityHeavy.this, getString(R.string.this_operation), null, null);
+                                SnackBar mDialog = new SnackBar(MainActivityHeavy.this, getString(R.string.this_operation), null, null);
                                 mDialog.show();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -532,7 +532,7 @@ public class MainActivityHeavy extends FragmentActivity implements OnSharedPrefe
                         } catch (Exception ex) {
 
                             try {
-                                b mDialog = new b(MainActivityHeavy.this, getString(R.string.this_operation), null, null);
+                                SnackBar mDialog = new SnackBar(MainActivityHeavy.this, getString(R.string.this_operation), null, null);
                                 mDialog.show();
                                 ex.printStackTrace();
                             } catch (Exception e) {
@@ -987,7 +987,7 @@ public class MainActivityHeavy extends FragmentActivity implements OnSharedPrefe
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            b mDialog = new b(MainActivityHeavy.this, "Unable to add contact", null, null);
+            SnackBar mDialog = new SnackBar(MainActivityHeavy.this, "Unable to add contact", null, null);
             mDialog.show();
         }
     }
