@@ -26,6 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.loopj.android.image.SmartImageView;
 
 import java.text.DateFormat;
@@ -445,18 +447,18 @@ public class RecentCallsFragment extends Fragment {
              * Draws the first character of the text on a colour. Empty text makes charAt throw and
              * falls back to profile_pic_1.
              */
-            void loadLetterPhoto(String email) {
+            void loadLetterPhoto(String name) {
                 try {
-                    int color = com.renlerel.a.a.a.a();
+                    int color = ColorGenerator.MATERIAL.getRandomColor();
 
-                    com.renlerel.a.b drawable;
-                    drawable = com.renlerel.a.b.a().
-                            b().
-                            a(0xFFFFFFFF).
-                            a(Typeface.DEFAULT).
-                            a().
-                            c().
-                            a(String.valueOf(email.charAt(0)), color);
+                    TextDrawable drawable;
+                    drawable = TextDrawable.builder().
+                            beginConfig().
+                            textColor(Color.WHITE).
+                            useFont(Typeface.DEFAULT).
+                            endConfig().
+                            round().
+                            build(String.valueOf(name.charAt(0)), color);
                     photo.setImageDrawable(drawable);
                 } catch (Exception e) {
                     photo.setImageResource(R.drawable.profile_pic_1);

@@ -26,6 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.loopj.android.image.SmartImageView;
 
 import java.text.SimpleDateFormat;
@@ -609,8 +611,8 @@ public class RecentsFragment extends Fragment {
              */
             void setLetterAvatar(String string) {
                 try {
-                    int n = com.renlerel.a.a.a.a();
-                    com.renlerel.a.b drawable = com.renlerel.a.b.a().b().a(-1).a(Typeface.DEFAULT).a().c().a(String.valueOf(string.charAt(0)), n);
+                    int n = ColorGenerator.MATERIAL.getRandomColor();
+                    TextDrawable drawable = TextDrawable.builder().beginConfig().textColor(Color.WHITE).useFont(Typeface.DEFAULT).endConfig().round().build(String.valueOf(string.charAt(0)), n);
                     this.photoView.setImageDrawable(drawable);
                 }
                 catch (Exception e) {

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,7 +50,7 @@ public class RecentsTest extends AppLaunch {
 
         View named = card(1);
         assertEquals("Dan Roe", text(named, R.id.recent_list_name));
-        assertTrue(avatar(named) instanceof com.renlerel.a.b);
+        assertTrue(avatar(named) instanceof TextDrawable);
         assertEquals(View.VISIBLE, named.findViewById(R.id.recent_list_create).getVisibility());
         assertEquals(View.VISIBLE, named.findViewById(R.id.recent_list_add).getVisibility());
 
@@ -67,7 +68,7 @@ public class RecentsTest extends AppLaunch {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("light_version", true).commit();
         data(CONTACTS + call("5550101", "Ann Lee", 2, 1));
         launch();
-        assertTrue(avatar(card(0)) instanceof com.renlerel.a.b);
+        assertTrue(avatar(card(0)) instanceof TextDrawable);
     }
 
     @Test

@@ -1,4 +1,10 @@
-package com.renlerel.a;
+/*
+ * Stand-in for TextDrawable of com.amulyakhare:com.amulyakhare.textdrawable, which no registry
+ * serves: a letter avatar, text drawn on a filled circle. Built as
+ * TextDrawable.builder().beginConfig().textColor(c).useFont(f).endConfig().round().build(text, color);
+ * the round shape is the only one drawn.
+ */
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -8,18 +14,13 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
-/**
- * A letter avatar: text drawn on a filled circle. Built as
- * b.a().b().a(textColor).a(typeface).a().c().a(text, color): b() opens and a() closes the text
- * settings, c() asks for the round shape, the only one drawn.
- */
-public class b extends Drawable {
+public class TextDrawable extends Drawable {
 
     private final Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final String text;
 
-    private b(Builder builder, String text, int color) {
+    private TextDrawable(Builder builder, String text, int color) {
         this.text = text;
         shapePaint.setColor(color);
         textPaint.setColor(builder.textColor);
@@ -27,7 +28,7 @@ public class b extends Drawable {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public static Builder a() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -62,30 +63,30 @@ public class b extends Drawable {
         private int textColor = 0xFFFFFFFF;
         private Typeface typeface = Typeface.DEFAULT;
 
-        public Builder b() {
+        public Builder beginConfig() {
             return this;
         }
 
-        public Builder a(int textColor) {
+        public Builder textColor(int textColor) {
             this.textColor = textColor;
             return this;
         }
 
-        public Builder a(Typeface typeface) {
+        public Builder useFont(Typeface typeface) {
             this.typeface = typeface;
             return this;
         }
 
-        public Builder a() {
+        public Builder endConfig() {
             return this;
         }
 
-        public Builder c() {
+        public Builder round() {
             return this;
         }
 
-        public b a(String text, int color) {
-            return new b(this, text, color);
+        public TextDrawable build(String text, int color) {
+            return new TextDrawable(this, text, color);
         }
     }
 }
