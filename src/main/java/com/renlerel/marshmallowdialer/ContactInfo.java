@@ -1,25 +1,21 @@
 package com.renlerel.marshmallowdialer;
 
-/**
- * The photo URI accessors share the field called name, and the name accessors share photoUri. Each
- * getter returns what its own setter stored.
- */
 public class ContactInfo {
 	
-	private String name;
-    String photoUri;
+	private String displayName;
+    String contactId;
     private String label;
     private int status;
     int source;
 
-	public void setPhotoUri(String photoUri)
+	public void setDisplayName(String displayName)
 	{
-        this.name = photoUri;
+        this.displayName = displayName;
 	}
 	
-	public String getPhotoUri()
+	public String getDisplayName()
 	{
-        return name;
+        return displayName;
 	}
 
 	public void setLabel(String label)
@@ -31,13 +27,13 @@ public class ContactInfo {
 	{
         return label;
 	}
-	public void setName(String name)
+	public void setContactId(String contactId)
 	{
-        this.photoUri = name;
+        this.contactId = contactId;
 	}
-	public String getName()
+	public String getContactId()
 	{
-        return photoUri;
+        return contactId;
 	}
 
 	public void setSource(int  source)

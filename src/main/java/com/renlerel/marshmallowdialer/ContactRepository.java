@@ -8,9 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the phone's contacts, one ContactInfo per phone number. As the callers read them, getName
- * holds the contact's _ID, getPhotoUri its display name, getLabel the number and getStatus 1 when
- * the contact has a photo.
+ * Reads the phone's contacts, one ContactInfo per phone number. Each holds the contact's _ID, its
+ * display name, the number as its label and status 1 when the contact has a photo.
  */
 public class ContactRepository {
 
@@ -45,8 +44,8 @@ public class ContactRepository {
         }
         while (cursor.moveToNext()) {
             ContactInfo info = new ContactInfo();
-            info.setName(cursor.getString(0));
-            info.setPhotoUri(cursor.getString(1));
+            info.setContactId(cursor.getString(0));
+            info.setDisplayName(cursor.getString(1));
             info.setLabel(cursor.getString(2));
             info.setStatus(cursor.isNull(3) ? 0 : 1);
             list.add(info);

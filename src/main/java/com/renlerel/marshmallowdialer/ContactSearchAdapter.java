@@ -48,7 +48,7 @@ public class ContactSearchAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ContactInfo info = items.get(position);
-        return row(convertView, parent, info.getPhotoUri(), info.getLabel());
+        return row(convertView, parent, info.getDisplayName(), info.getLabel());
     }
 
     View row(View convertView, ViewGroup parent, String title, String subtitle) {

@@ -375,13 +375,13 @@ public class MainActivityHeavy extends FragmentActivity implements OnSharedPrefe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 // First tries to open the contact through a URI made of CONTENT_URI with the
-                // item's name appended. If that throws anything, it calls the item's label as a
-                // number instead.
+                // item's contact id appended. If that throws anything, it calls the item's label
+                // as a number instead.
                 try {
                     List<ContactInfo> lst = searchAdapter.getItems();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, lst
-                            .get(index).getName()));
+                            .get(index).getContactId()));
                     startActivity(intent);
                 } catch (Exception e) {
                     try {

@@ -27,7 +27,7 @@ public class NewFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, adapter.getItems().get(position).getName()));
+                intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, adapter.getItems().get(position).getContactId()));
                 startActivity(intent);
             }
         });

@@ -272,11 +272,11 @@ public class RecentCallsFragment extends Fragment {
                 // light_version preference off. Otherwise the row gets a letter photo or a stock
                 // icon.
                 if (info != null && info.getStatus() == 1 && !preferences.getBoolean("light_version", false)) {
-                    // setCallTime runs Long.parseLong on its argument, so getName() must hold a
-                    // decimal number here.
-                    holder.setCallTime(info.getName());
+                    // setCallTime runs Long.parseLong on its argument, so getContactId() must hold
+                    // a decimal number here.
+                    holder.setCallTime(info.getContactId());
                     try {
-                        holder.setName(info.getPhotoUri());
+                        holder.setName(info.getDisplayName());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -373,9 +373,9 @@ public class RecentsFragment extends Fragment {
                 ContactInfo contactInfo = RecentsFragment.this.contactRepository.getContactInfo(RecentsFragment.this.db.getContactId(Integer.parseInt(callLogEntry.getId())));
                 // The contact branch runs only for status 1 and when "light_version" is off.
                 if (contactInfo != null && contactInfo.getStatus() == 1 && !RecentsFragment.this.prefs.getBoolean("light_version", false)) {
-                    recentTitleHolder.setPhoto(contactInfo.getName());
+                    recentTitleHolder.setPhoto(contactInfo.getContactId());
                     try {
-                        recentTitleHolder.setName(contactInfo.getPhotoUri());
+                        recentTitleHolder.setName(contactInfo.getDisplayName());
                     }
                     catch (Exception e) {
                         e.printStackTrace();

@@ -56,7 +56,7 @@ public class ContactsTest extends AppLaunch {
     public void repositoryFindsNoContactForTheIdsThatMeanNone() throws Exception {
         data(CONTACTS);
         ContactRepository contacts = new ContactRepository(app);
-        assertEquals("Bob Stone", contacts.getContactInfo("2").getPhotoUri());
+        assertEquals("Bob Stone", contacts.getContactInfo("2").getDisplayName());
         assertNull(contacts.getContactInfo("-1"));
         assertNull(contacts.getContactInfo(""));
         assertNull(contacts.getContactInfo("abc"));
