@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -423,13 +424,13 @@ public class RecentCallsFragment extends Fragment {
                 // code leaves the icon unchanged, which on a recycled row is the previous call's
                 // icon.
                 switch (type) {
-                    case 1:
+                    case CallLog.Calls.INCOMING_TYPE:
                         typeIcon.setImageResource(R.drawable.incoming_call);
                         break;
-                    case 2:
+                    case CallLog.Calls.OUTGOING_TYPE:
                         typeIcon.setImageResource(R.drawable.outgoing_call);
                         break;
-                    case 3:
+                    case CallLog.Calls.MISSED_TYPE:
                         typeIcon.setImageResource(R.drawable.missed_call);
                         break;
                 }

@@ -14,9 +14,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +54,7 @@ public class RecentsFragment extends Fragment {
     boolean isFirstLoad = true;
 
     public void onResume() {
-        RecentsFragment.super.onResume();
+        super.onResume();
         Handler handler = new Handler();
         // Reloads the call log 1000 ms after this runs, through LoadRecentsTask.
         handler.postDelayed(new Runnable() {
@@ -63,17 +65,17 @@ public class RecentsFragment extends Fragment {
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        RecentsFragment.super.onCreate(bundle);
+        super.onCreate(bundle);
         // prefs, the repository and db are created here and read by the rest of this class.
-        this.prefs = PreferenceManager.getDefaultSharedPreferences((Context)MainActivityHeavy.appContext);
-        this.profileBitmap = BitmapFactory.decodeResource(this.getResources(), (int)R.drawable.profile_pic);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(MainActivityHeavy.appContext);
+        this.profileBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.profile_pic);
         this.contactRepository = new ContactRepository(MainActivityHeavy.appContext);
         this.db = new RecentsDatabase(MainActivityHeavy.appContext);
         return layoutInflater.inflate(R.layout.recent_list_fragment, viewGroup, false);
     }
 
     public void onActivityCreated(Bundle bundle) {
-        RecentsFragment.super.onActivityCreated(bundle);
+        super.onActivityCreated(bundle);
         View view = this.getView();
         this.listView = (ListView)view.findViewById(R.id.recent_list);
         this.progressWheel = (ProgressWheel)view.findViewById(R.id.progress_wheel);
@@ -85,7 +87,7 @@ public class RecentsFragment extends Fragment {
         for (int i = 0; i < this.recents.size(); ++i) {
             arrayList.add(0);
         }
-        this.adapter = new RecentsAdapter((Context)MainActivityHeavy.appContext, arrayList, this.recents);
+        this.adapter = new RecentsAdapter(MainActivityHeavy.appContext, arrayList, this.recents);
         this.listView.setAdapter(this.adapter);
         // Expanding a card scrolls it into view through this list.
         this.adapter.setAbsListView(this.listView);
@@ -148,9 +150,9 @@ public class RecentsFragment extends Fragment {
      * Opens the insert-contact screen with the number prefilled.
      */
     public static void addContact(Context context, String number) {
-        Intent intent = new Intent("android.intent.action.INSERT");
-        intent.setType("vnd.android.cursor.dir/contact");
-        intent.putExtra("phone", number);
+        Intent intent = new Intent(Intent.ACTION_INSERT);
+        intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
+        intent.putExtra(ContactsContract.Intents.Insert.PHONE, number);
         context.startActivity(intent);
     }
 
@@ -184,7 +186,7 @@ public class RecentsFragment extends Fragment {
         protected String syncContactIds(String ... arrstring) {
             ArrayList<String> arrayList = new ArrayList<String>();
             for (int i = 0; i < RecentsFragment.this.recents.size(); ++i) {
-                CallLogEntry callLogEntry = (CallLogEntry)RecentsFragment.this.recents.get(i);
+                CallLogEntry callLogEntry = RecentsFragment.this.recents.get(i);
                 arrayList.add(callLogEntry.getId());
                 if (RecentsFragment.this.db.hasRecent(callLogEntry.getId())) continue;
                 // The lookup result may be "" or "abc" and is stored as is.
@@ -192,8 +194,8 @@ public class RecentsFragment extends Fragment {
                 RecentsFragment.this.db.saveRecent(callLogEntry);
             }
             for (int j = 0; j < RecentsFragment.this.recents.size(); ++j) {
-                if (arrayList.contains(((CallLogEntry)RecentsFragment.this.recents.get(j)).getId())) continue;
-                RecentsFragment.this.db.deleteRecent((CallLogEntry)RecentsFragment.this.recents.get(j));
+                if (arrayList.contains(RecentsFragment.this.recents.get(j).getId())) continue;
+                RecentsFragment.this.db.deleteRecent(RecentsFragment.this.recents.get(j));
             }
             return "";
         }
@@ -250,16 +252,16 @@ public class RecentsFragment extends Fragment {
                 // list nothing is written and the old values stay.
                 if (i == 0) {
                     SharedPreferences.Editor editor = RecentsFragment.this.prefs.edit();
-                    editor.putString("recent_call_number", ((CallLogEntry)RecentsFragment.this.recents.get((int)0)).getNumber());
-                    editor.putString("recent_call_name", ((CallLogEntry)RecentsFragment.this.recents.get((int)0)).getName());
-                    Log.d((String)"", (String)("name=" + ((CallLogEntry)RecentsFragment.this.recents.get((int)0)).getName() + " number=" + ((CallLogEntry)RecentsFragment.this.recents.get((int)0)).getNumber()));
+                    editor.putString("recent_call_number", RecentsFragment.this.recents.get(0).getNumber());
+                    editor.putString("recent_call_name", RecentsFragment.this.recents.get(0).getName());
+                    Log.d("", "name=" + RecentsFragment.this.recents.get(0).getName() + " number=" + RecentsFragment.this.recents.get(0).getNumber());
                     editor.commit();
                 }
                 // Type 2 is the value setCallType draws as outgoing. Only the first such entry,
                 // the newest, is stored before the loop stops. If no entry has type 2, the saved
                 // number keeps its old value.
-                if (((CallLogEntry)RecentsFragment.this.recents.get(i)).getType() != 2) continue;
-                RecentsFragment.this.prefs.edit().putString("last_dialled_number", ((CallLogEntry)RecentsFragment.this.recents.get(i)).getNumber()).commit();
+                if (RecentsFragment.this.recents.get(i).getType() != CallLog.Calls.OUTGOING_TYPE) continue;
+                RecentsFragment.this.prefs.edit().putString("last_dialled_number", RecentsFragment.this.recents.get(i).getNumber()).commit();
                 break;
             }
             RecentsFragment.this.adapter.setRecents(RecentsFragment.this.recents);
@@ -288,7 +290,7 @@ public class RecentsFragment extends Fragment {
             this.profilePics = new int[]{R.drawable.profile_pic, R.drawable.profile_pic_1, R.drawable.profile_pic_2, R.drawable.profile_pic_3, R.drawable.profile_pic_4, R.drawable.profile_pic_5, R.drawable.profile_pic_6, R.drawable.profile_pic_7};
             this.lastDays = -1;
             this.hasOlderEntries = false;
-            this.inflater = LayoutInflater.from((Context)MainActivityHeavy.appContext);
+            this.inflater = LayoutInflater.from(MainActivityHeavy.appContext);
             this.recents = arrayList;
             this.dayLabels.clear();
             for (int i = 0; i < arrayList.size(); ++i) {
@@ -317,17 +319,17 @@ public class RecentsFragment extends Fragment {
         public View getTitleView(int n, View view, ViewGroup viewGroup) {
             // Position recents.size() is the footer, built as a new button on every call.
             if (n == this.recents.size()) {
-                MyButton button = new MyButton((Context)MainActivityHeavy.appContext);
+                MyButton button = new MyButton(MainActivityHeavy.appContext);
                 view = button;
-                button.setText((CharSequence)"View full call history");
-                button.setTextColor(Color.parseColor((String)"#90000000"));
-                button.setGravity(17);
+                button.setText("View full call history");
+                button.setTextColor(Color.parseColor("#90000000"));
+                button.setGravity(Gravity.CENTER);
                 button.setBackgroundResource(R.drawable.round_rect_white);
                 button.setPadding(0, 15, 0, 15);
-                button.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        Intent intent = new Intent((Context)MainActivityHeavy.appContext, HistoryActivity.class);
+                        Intent intent = new Intent(MainActivityHeavy.appContext, HistoryActivity.class);
                         RecentsFragment.this.startActivityForResult(intent, 1);
                     }
                 });
@@ -348,7 +350,7 @@ public class RecentsFragment extends Fragment {
                     view.setTag(recentTitleHolder);
                 }
                 CallLogEntry callLogEntry = this.recents.get(n);
-                Log.d((String)"", (String)("holder=" + recentTitleHolder + "position=" + n + "size=" + this.recents.size()));
+                Log.d("", "holder=" + recentTitleHolder + "position=" + n + "size=" + this.recents.size());
                 if (callLogEntry.getName() == null) {
                     recentTitleHolder.setName(callLogEntry.getNumber());
                 } else {
@@ -361,8 +363,8 @@ public class RecentsFragment extends Fragment {
                 recentTitleHolder.callTypeImage.setTag(n);
                 recentTitleHolder.callTypeImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        Intent intent = new Intent("android.intent.action.CALL");
-                        intent.setData(Uri.parse((String)("tel:" + RecentsAdapter.this.recents.get(Integer.parseInt(view.getTag().toString())).getNumber())));
+                        Intent intent = new Intent(Intent.ACTION_CALL);
+                        intent.setData(Uri.parse("tel:" + RecentsAdapter.this.recents.get(Integer.parseInt(view.getTag().toString())).getNumber()));
                         RecentsFragment.this.startActivity(intent);
                     }
                 });
@@ -395,7 +397,7 @@ public class RecentsFragment extends Fragment {
         public View getContentView(int n, View view, ViewGroup viewGroup) {
             // The footer's content half is an empty Button.
             if (n == this.recents.size()) {
-                return new Button((Context)MainActivityHeavy.appContext);
+                return new Button(MainActivityHeavy.appContext);
             }
             RecentContentHolder recentContentHolder;
             if (view != null && view.getTag() != null) {
@@ -407,10 +409,10 @@ public class RecentsFragment extends Fragment {
                 recentContentHolder.callDetails = (MyTextView)view.findViewById(R.id.recent_list_details);
                 recentContentHolder.dateView = (MyTextView)view.findViewById(R.id.recent_list_create);
                 recentContentHolder.addView = (MyTextView)view.findViewById(R.id.recent_list_add);
-                view.setTag((Object)recentContentHolder);
+                view.setTag(recentContentHolder);
             }
             // Known contacts hide both contact actions. Numbers without contact info show them.
-            if (RecentsFragment.this.contactRepository.getContactInfo(RecentsFragment.this.db.getContactId(Integer.parseInt(((CallLogEntry)RecentsFragment.this.recents.get(n)).getId()))) != null) {
+            if (RecentsFragment.this.contactRepository.getContactInfo(RecentsFragment.this.db.getContactId(Integer.parseInt(RecentsFragment.this.recents.get(n).getId()))) != null) {
                 recentContentHolder.dateView.setVisibility(View.GONE);
                 recentContentHolder.addView.setVisibility(View.GONE);
             } else {
@@ -430,9 +432,9 @@ public class RecentsFragment extends Fragment {
             recentContentHolder.addView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     CallLogEntry callLogEntry = RecentsAdapter.this.recents.get(Integer.parseInt(view.getTag().toString()));
-                    Intent intent = new Intent("android.intent.action.INSERT_OR_EDIT");
-                    intent.setType("vnd.android.cursor.item/contact");
-                    intent.putExtra("phone", callLogEntry.getNumber());
+                    Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
+                    intent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
+                    intent.putExtra(ContactsContract.Intents.Insert.PHONE, callLogEntry.getNumber());
                     RecentsFragment.this.startActivity(intent);
                 }
             });
@@ -448,11 +450,11 @@ public class RecentsFragment extends Fragment {
                         // mms-sms VIEW type with an "address" extra. Launch failures are logged
                         // instead of propagating.
                         if (Build.VERSION.SDK_INT >= 19) {
-                            Intent intent = new Intent("android.intent.action.SENDTO");
-                            intent.setData(Uri.parse((String)("smsto:" + Uri.encode((String)callLogEntry.getNumber()))));
+                            Intent intent = new Intent(Intent.ACTION_SENDTO);
+                            intent.setData(Uri.parse("smsto:" + Uri.encode(callLogEntry.getNumber())));
                             RecentsFragment.this.startActivity(intent);
                         } else {
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setType("vnd.android-dir/mms-sms");
                             intent.putExtra("address", callLogEntry.getNumber());
                             RecentsFragment.this.startActivity(intent);
@@ -485,7 +487,7 @@ public class RecentsFragment extends Fragment {
             SimpleDateFormat s = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
             String date2 = s.format(date);
             long startCalendar = RecentsFragment.daysBetween(date2, current);
-            Log.d((String)"", (String)("position=" + n + " days=" + startCalendar));
+            Log.d("", "position=" + n + " days=" + startCalendar);
             if (startCalendar == 0) {
                 viewHolder.setDay(RecentsFragment.this.getString(R.string.today));
                 this.dayLabels.set(n, RecentsFragment.this.getString(R.string.today));
@@ -499,7 +501,7 @@ public class RecentsFragment extends Fragment {
             }
             // the day header is shown only where the label changes from the previous row
             if (n > 0) {
-                Log.d((String)"", (String)("position=" + n + " pre=" + this.dayLabels.get(n - 1) + " current=" + this.dayLabels.get(n)));
+                Log.d("", "position=" + n + " pre=" + this.dayLabels.get(n - 1) + " current=" + this.dayLabels.get(n));
                 viewHolder.dayView.setVisibility(View.GONE);
                 // A previous row that has not been bound yet still has an empty label, so the
                 // header shows.
@@ -564,15 +566,15 @@ public class RecentsFragment extends Fragment {
             RippleView rippleView;
 
             public void setName(String string) {
-                this.nameView.setText((CharSequence)string);
+                this.nameView.setText(string);
             }
 
             public void setTime(String string) {
-                this.timeView.setText((CharSequence)string);
+                this.timeView.setText(string);
             }
 
             public void setDay(String string) {
-                this.dayView.setText((CharSequence)string);
+                this.dayView.setText(string);
             }
 
             /**
@@ -581,15 +583,15 @@ public class RecentsFragment extends Fragment {
              */
             public void setCallType(int n) {
                 switch (n) {
-                    case 1: {
+                    case CallLog.Calls.INCOMING_TYPE: {
                         this.callTypeIcon.setImageResource(R.drawable.incoming_call);
                         break;
                     }
-                    case 2: {
+                    case CallLog.Calls.OUTGOING_TYPE: {
                         this.callTypeIcon.setImageResource(R.drawable.outgoing_call);
                         break;
                     }
-                    case 3: {
+                    case CallLog.Calls.MISSED_TYPE: {
                         this.callTypeIcon.setImageResource(R.drawable.missed_call);
                         break;
                     }
