@@ -71,7 +71,7 @@ public class MainActivityHeavy extends FragmentActivity implements OnSharedPrefe
     LinearLayout hideKeyboardLayout;
     int currentPage;
     ListView dialpadList, searchList;
-    RecentsFragment popularFragment;
+    RecentsFragment recentsFragment;
     static SharedPreferences prefs;
     private DialpadAdapter dialpadAdapter;
     private ContactSearchAdapter searchAdapter;
@@ -949,10 +949,10 @@ public class MainActivityHeavy extends FragmentActivity implements OnSharedPrefe
                 case 0:
                     return new FeedFragment();
                 case 1:
-                    // The page-1 fragment is also kept in popularFragment. Index 2, and any index
+                    // The page-1 fragment is also kept in recentsFragment. Index 2, and any index
                     // past it, gets a NewFragment.
-                    popularFragment = new RecentsFragment();
-                    return popularFragment;
+                    recentsFragment = new RecentsFragment();
+                    return recentsFragment;
                 default:
                     return new NewFragment();
             }

@@ -53,11 +53,11 @@ public class RecentCallsFragment extends Fragment {
      */
     private ArrayList<CallLogEntry> calls = new ArrayList<CallLogEntry>();
     private Bitmap profileBitmap;
-    private ContactRepository contactInfoCache;
+    private ContactRepository contactRepository;
 
 
     boolean refreshEnabled = true;
-    RecentsDatabase contactLookup;
+    RecentsDatabase db;
 
 
     @Override
@@ -65,8 +65,8 @@ public class RecentCallsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         preferences = PreferenceManager.getDefaultSharedPreferences(MainActivityHeavy.appContext);
         profileBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.profile_pic);
-        contactInfoCache = new ContactRepository(MainActivityHeavy.appContext);
-        contactLookup = new RecentsDatabase(MainActivityHeavy.appContext);
+        contactRepository = new ContactRepository(MainActivityHeavy.appContext);
+        db = new RecentsDatabase(MainActivityHeavy.appContext);
         View rootView = inflater.inflate(
                 R.layout.recent_list_fragment, container, false);
 
@@ -268,14 +268,14 @@ public class RecentCallsFragment extends Fragment {
                 holder.setType(call.getType());
 
                 // The call log _ID must be a decimal int string, or parseInt throws.
-                ContactInfo info = contactInfoCache.getContactInfo(contactLookup.getContactId(Integer.parseInt(call.getId())));
+                ContactInfo info = contactRepository.getContactInfo(db.getContactId(Integer.parseInt(call.getId())));
                 // The contact's own photo and name are used only for status 1 with the
                 // light_version preference off. Otherwise the row gets a letter photo or a stock
                 // icon.
                 if (info != null && info.getStatus() == 1 && !preferences.getBoolean("light_version", false)) {
-                    // setCallTime runs Long.parseLong on its argument, so getContactId() must hold
-                    // a decimal number here.
-                    holder.setCallTime(info.getContactId());
+                    // setPhoto runs Long.parseLong on its argument, so getContactId() must hold a
+                    // decimal number here.
+                    holder.setPhoto(info.getContactId());
                     try {
                         holder.setName(info.getDisplayName());
                     } catch (Exception e) {
@@ -314,7 +314,7 @@ public class RecentCallsFragment extends Fragment {
                 }
 
                 // Any non-null info hides both add-contact actions, whatever its status.
-                ContactInfo info = contactInfoCache.getContactInfo(contactLookup.getContactId(Integer.parseInt(RecentCallsFragment.this.calls.get(position).getId())));
+                ContactInfo info = contactRepository.getContactInfo(db.getContactId(Integer.parseInt(RecentCallsFragment.this.calls.get(position).getId())));
                 if (info != null) {
                     holder.createButton.setVisibility(View.GONE);
                     holder.addButton.setVisibility(View.GONE);
@@ -436,8 +436,8 @@ public class RecentCallsFragment extends Fragment {
                 }
             }
 
-            public void setCallTime(String id) {
-                photo.a(Long.parseLong(id), true);
+            public void setPhoto(String contactId) {
+                photo.a(Long.parseLong(contactId), true);
             }
 
             public void setPhotoResource(int id) {
@@ -478,12 +478,13 @@ public class RecentCallsFragment extends Fragment {
 
 
         /**
-         * id is the call's DATE column, epoch milliseconds as a decimal string. Sets the day label
-         * from calendar days and the time text from elapsed time, both in the default time zone.
+         * callDate is the call's DATE column, epoch milliseconds as a decimal string. Sets the day
+         * label from calendar days and the time text from elapsed time, both in the default time
+         * zone.
          */
-        void bindCallTime(String id, CallHolder holder, int position) {
+        void bindCallTime(String callDate, CallHolder holder, int position) {
             {
-                Date date = new Date(Long.valueOf(id));
+                Date date = new Date(Long.valueOf(callDate));
                 DateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                 String end = df.format(new Date());
                 df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
