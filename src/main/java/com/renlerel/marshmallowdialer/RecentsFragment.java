@@ -105,10 +105,10 @@ public class RecentsFragment extends Fragment {
      * Returns the _id of the last contact matching the number. It returns "" when none matches,
      * and "abc" when the lookup throws, including on a null cursor from the resolver.
      */
-    public String getContactIdForNumber(String string) {
+    public String getContactIdForNumber(String number) {
         String contactId;
         try {
-            Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(string));
+            Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
             Cursor cursor = MainActivityHeavy.appContext.getContentResolver().query(uri, new String[]{"display_name", "_id"}, null, null, null);
             contactId = "";
             if (cursor.moveToFirst()) {
@@ -169,13 +169,13 @@ public class RecentsFragment extends Fragment {
         }
 
         @Override
-        protected Object doInBackground(Object[] arrobject) {
-            return this.syncContactIds((String[])arrobject);
+        protected Object doInBackground(Object[] params) {
+            return this.syncContactIds((String[])params);
         }
 
         @Override
-        protected void onPostExecute(Object object) {
-            this.onSyncComplete((String)object);
+        protected void onPostExecute(Object result) {
+            this.onSyncComplete((String)result);
         }
 
         /**
@@ -183,24 +183,24 @@ public class RecentsFragment extends Fragment {
          * thread. Entries already cached by id are skipped, which keeps saveRecent from adding
          * duplicate rows.
          */
-        protected String syncContactIds(String ... arrstring) {
-            ArrayList<String> arrayList = new ArrayList<String>();
+        protected String syncContactIds(String ... params) {
+            ArrayList<String> ids = new ArrayList<String>();
             for (int i = 0; i < RecentsFragment.this.recents.size(); ++i) {
                 CallLogEntry callLogEntry = RecentsFragment.this.recents.get(i);
-                arrayList.add(callLogEntry.getId());
+                ids.add(callLogEntry.getId());
                 if (RecentsFragment.this.db.hasRecent(callLogEntry.getId())) continue;
                 // The lookup result may be "" or "abc" and is stored as is.
                 callLogEntry.setContactId(RecentsFragment.this.getContactIdForNumber(callLogEntry.getNumber()));
                 RecentsFragment.this.db.saveRecent(callLogEntry);
             }
             for (int j = 0; j < RecentsFragment.this.recents.size(); ++j) {
-                if (arrayList.contains(RecentsFragment.this.recents.get(j).getId())) continue;
+                if (ids.contains(RecentsFragment.this.recents.get(j).getId())) continue;
                 RecentsFragment.this.db.deleteRecent(RecentsFragment.this.recents.get(j));
             }
             return "";
         }
 
-        protected void onSyncComplete(String string) {
+        protected void onSyncComplete(String result) {
         }
     }
 
@@ -221,16 +221,16 @@ public class RecentsFragment extends Fragment {
         }
 
         @Override
-        protected Object doInBackground(Object[] arrobject) {
-            return this.loadRecents((String[])arrobject);
+        protected Object doInBackground(Object[] params) {
+            return this.loadRecents((String[])params);
         }
 
         @Override
-        protected void onPostExecute(Object object) {
-            this.showRecents((String)object);
+        protected void onPostExecute(Object result) {
+            this.showRecents((String)result);
         }
 
-        protected String loadRecents(String ... arrstring) {
+        protected String loadRecents(String ... params) {
             // The loader is kept in a field so showRecents can read its calls back on the UI
             // thread.
             this.loader = new CallLogLoader();
@@ -238,7 +238,7 @@ public class RecentsFragment extends Fragment {
             return "";
         }
 
-        protected void showRecents(String string) {
+        protected void showRecents(String result) {
             RecentsFragment.this.progressWheel.setVisibility(View.GONE);
             ArrayList<Object> arrayList = new ArrayList<Object>();
             for (int i = 0; i < this.loader.getCalls().size(); ++i) {
@@ -285,15 +285,15 @@ public class RecentsFragment extends Fragment {
          * dayLabels gets one entry per row, and each label stays empty until bindDate runs for
          * that row.
          */
-        private RecentsAdapter(Context context, List<Integer> list, ArrayList<CallLogEntry> arrayList) {
+        private RecentsAdapter(Context context, List<Integer> list, ArrayList<CallLogEntry> recents) {
             super(context, R.layout.expendable_list_adapter, R.id.activity_expandablelistitem_card_title, R.id.activity_expandablelistitem_card_content, list);
             this.profilePics = new int[]{R.drawable.profile_pic, R.drawable.profile_pic_1, R.drawable.profile_pic_2, R.drawable.profile_pic_3, R.drawable.profile_pic_4, R.drawable.profile_pic_5, R.drawable.profile_pic_6, R.drawable.profile_pic_7};
             this.lastDays = -1;
             this.hasOlderEntries = false;
             this.inflater = LayoutInflater.from(MainActivityHeavy.appContext);
-            this.recents = arrayList;
+            this.recents = recents;
             this.dayLabels.clear();
-            for (int i = 0; i < arrayList.size(); ++i) {
+            for (int i = 0; i < recents.size(); ++i) {
                 this.dayLabels.add("");
             }
             this.random = new Random();
@@ -484,14 +484,14 @@ public class RecentsFragment extends Fragment {
         void bindDate(String mills, RecentTitleHolder viewHolder, int n) {
             Date date = new Date(Long.valueOf(mills));
             String current = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date());
-            SimpleDateFormat s = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-            String date2 = s.format(date);
-            long startCalendar = RecentsFragment.daysBetween(date2, current);
-            Log.d("", "position=" + n + " days=" + startCalendar);
-            if (startCalendar == 0) {
+            SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+            String start = format.format(date);
+            long days = RecentsFragment.daysBetween(start, current);
+            Log.d("", "position=" + n + " days=" + days);
+            if (days == 0) {
                 viewHolder.setDay(RecentsFragment.this.getString(R.string.today));
                 this.dayLabels.set(n, RecentsFragment.this.getString(R.string.today));
-            } else if (startCalendar == 1) {
+            } else if (days == 1) {
                 viewHolder.setDay(RecentsFragment.this.getString(R.string.yesterday));
                 this.dayLabels.set(n, RecentsFragment.this.getString(R.string.yesterday));
             } else {
@@ -514,22 +514,21 @@ public class RecentsFragment extends Fragment {
                 viewHolder.dayView.setVisibility(View.VISIBLE);
             }
             try {
-                Date date3 = s.parse(date2);
+                Date startDate = format.parse(start);
                 // Both times pass through the second-precision format, so this is whole seconds.
                 // For example, 3725 s gives hours 1 and minutes 2 and reads "1 hour ago".
-                long l2 = (s.parse(current).getTime() - date3.getTime()) / 1000;
-                long i = l2 % 60;
-                long minutes = l2 / 60 % 60;
-                long hours = l2 / 3600 % 24;
-                l2 = l2 / 86400;
+                long elapsed = (format.parse(current).getTime() - startDate.getTime()) / 1000;
+                long minutes = elapsed / 60 % 60;
+                long hours = elapsed / 3600 % 24;
+                elapsed = elapsed / 86400;
                 // With 24 h or more elapsed, the text shows the calendar-day count from
                 // daysBetween, not elapsed days. From 22:00 to 04:00 two days later is 30 h, yet
                 // it shows "2 days ago".
-                if (l2 > 0) {
-                    if (startCalendar == 1) {
-                        viewHolder.setTime(String.valueOf(startCalendar) + " " + RecentsFragment.this.getString(R.string.day_ago));
+                if (elapsed > 0) {
+                    if (days == 1) {
+                        viewHolder.setTime(String.valueOf(days) + " " + RecentsFragment.this.getString(R.string.day_ago));
                     } else {
-                        viewHolder.setTime(String.valueOf(startCalendar) + " " + RecentsFragment.this.getString(R.string.days_ago));
+                        viewHolder.setTime(String.valueOf(days) + " " + RecentsFragment.this.getString(R.string.days_ago));
                     }
                 } else if (hours > 0) {
                     if (hours == 1) {
@@ -546,7 +545,7 @@ public class RecentsFragment extends Fragment {
             catch (Exception e) {
                 e.printStackTrace();
             }
-            this.lastDays = startCalendar;
+            this.lastDays = days;
         }
 
         public class RecentContentHolder {
@@ -565,24 +564,24 @@ public class RecentsFragment extends Fragment {
             ImageView callTypeImage;
             RippleView rippleView;
 
-            public void setName(String string) {
-                this.nameView.setText(string);
+            public void setName(String name) {
+                this.nameView.setText(name);
             }
 
-            public void setTime(String string) {
-                this.timeView.setText(string);
+            public void setTime(String time) {
+                this.timeView.setText(time);
             }
 
-            public void setDay(String string) {
-                this.dayView.setText(string);
+            public void setDay(String day) {
+                this.dayView.setText(day);
             }
 
             /**
              * 1 is incoming, 2 outgoing and 3 missed. Other values leave whatever icon the
              * recycled row already shows.
              */
-            public void setCallType(int n) {
-                switch (n) {
+            public void setCallType(int type) {
+                switch (type) {
                     case CallLog.Calls.INCOMING_TYPE: {
                         this.callTypeIcon.setImageResource(R.drawable.incoming_call);
                         break;
@@ -598,23 +597,23 @@ public class RecentsFragment extends Fragment {
                 }
             }
 
-            public void setPhoto(String string) {
-                // string must parse as a long, otherwise Long.parseLong throws.
-                this.photoView.a(Long.parseLong(string), true);
+            public void setPhoto(String contactId) {
+                // contactId must parse as a long, otherwise Long.parseLong throws.
+                this.photoView.a(Long.parseLong(contactId), true);
             }
 
-            public void setPhotoResource(int n) {
-                this.photoView.setImageResource(n);
+            public void setPhotoResource(int resId) {
+                this.photoView.setImageResource(resId);
             }
 
             /**
              * The name's first character becomes the avatar. An empty name throws on charAt(0) and
              * falls back to profile_pic_1.
              */
-            void setLetterAvatar(String string) {
+            void setLetterAvatar(String name) {
                 try {
                     int n = ColorGenerator.MATERIAL.getRandomColor();
-                    TextDrawable drawable = TextDrawable.builder().beginConfig().textColor(Color.WHITE).useFont(Typeface.DEFAULT).endConfig().round().build(String.valueOf(string.charAt(0)), n);
+                    TextDrawable drawable = TextDrawable.builder().beginConfig().textColor(Color.WHITE).useFont(Typeface.DEFAULT).endConfig().round().build(String.valueOf(name.charAt(0)), n);
                     this.photoView.setImageDrawable(drawable);
                 }
                 catch (Exception e) {
