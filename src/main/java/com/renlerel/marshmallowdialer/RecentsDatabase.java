@@ -25,7 +25,7 @@ public class RecentsDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int n, int n2) {
+    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
         // Any version change discards every cached row before the table is recreated.
         sQLiteDatabase.execSQL("DROP TABLE IF EXISTS recents");
         this.onCreate(sQLiteDatabase);
@@ -48,12 +48,12 @@ public class RecentsDatabase extends SQLiteOpenHelper {
         sQLiteDatabase.insert("recents", null, contentValues);
     }
 
-    public ArrayList<CallLogEntry> getRecents(boolean bl) {
+    public ArrayList<CallLogEntry> getRecents(boolean limit) {
         CallLogEntry callLogEntry;
         ArrayList<CallLogEntry> arrayList = new ArrayList<CallLogEntry>();
         // true caps the result at the 25 rows with the greatest time.
-        String string2 = bl ? "SELECT  * FROM recents ORDER BY time DESC LIMIT 25" : "SELECT  * FROM recents ORDER BY time DESC";
-        Cursor cursor = this.getWritableDatabase().rawQuery(string2, null);
+        String query = limit ? "SELECT  * FROM recents ORDER BY time DESC LIMIT 25" : "SELECT  * FROM recents ORDER BY time DESC";
+        Cursor cursor = this.getWritableDatabase().rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
                 callLogEntry = new CallLogEntry();
@@ -101,34 +101,34 @@ public class RecentsDatabase extends SQLiteOpenHelper {
         sQLiteDatabase.delete("recents", "recent_id = ?", new String[]{String.valueOf(callLogEntry.getId())});
     }
 
-    public boolean hasRecent(String string) {
+    public boolean hasRecent(String recentId) {
         // True when at least one row has this recent_id.
-        Cursor cursor = this.getReadableDatabase().rawQuery("Select * from recents where recent_id=?", new String[]{String.valueOf(string)});
-        boolean bl;
+        Cursor cursor = this.getReadableDatabase().rawQuery("Select * from recents where recent_id=?", new String[]{String.valueOf(recentId)});
+        boolean found;
         if (cursor.getCount() <= 0) {
             cursor.close();
-            bl = false;
+            found = false;
         } else {
             cursor.close();
-            bl = true;
+            found = true;
         }
-        return bl;
+        return found;
     }
 
-    public String getContactId(int n) {
+    public String getContactId(int recentId) {
         SQLiteDatabase sQLiteDatabase = this.getReadableDatabase();
-        Cursor cursor = sQLiteDatabase.query("recents", new String[]{"contact_id"}, "recent_id=?", new String[]{String.valueOf(n)}, null, null, null, null);
+        Cursor cursor = sQLiteDatabase.query("recents", new String[]{"contact_id"}, "recent_id=?", new String[]{String.valueOf(recentId)}, null, null, null, null);
         // "-1" is returned when no row has this recent_id.
-        String string = "-1";
+        String contactId = "-1";
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                string = new String(cursor.getString(0));
+                contactId = new String(cursor.getString(0));
                 cursor.close();
             } else {
-                string = "-1";
+                contactId = "-1";
                 cursor.close();
             }
         }
-        return string;
+        return contactId;
     }
 }
