@@ -612,8 +612,8 @@ public class RecentsFragment extends Fragment {
              */
             void setLetterAvatar(String name) {
                 try {
-                    int n = ColorGenerator.MATERIAL.getRandomColor();
-                    TextDrawable drawable = TextDrawable.builder().beginConfig().textColor(Color.WHITE).useFont(Typeface.DEFAULT).endConfig().round().build(String.valueOf(name.charAt(0)), n);
+                    int color = ColorGenerator.MATERIAL.getRandomColor();
+                    TextDrawable drawable = TextDrawable.builder().beginConfig().textColor(Color.WHITE).useFont(Typeface.DEFAULT).endConfig().round().build(String.valueOf(name.charAt(0)), color);
                     this.photoView.setImageDrawable(drawable);
                 }
                 catch (Exception e) {
